@@ -79,6 +79,10 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 
 		initViews();
 
+		initAdsProviders();
+
+		Backendless();
+
 		rateThisApp();
 
 		// A new interstitial is requested on every onCreate and is shown as soon as it loads.

@@ -109,6 +109,13 @@ public class PuzzleActivity extends Activity  implements PuzzleView.GameListener
             mAdView.loadAd(adRequest);
         }
 
+        // ShowInterstitial shows this one when it picks AdMob.
+        if(HomeActivity.AdEnableAdmobInterstitial) {
+            admobInterstitial = new InterstitialAd(this);
+            admobInterstitial.setAdUnitId(getString(R.string.AdMobInterstitial));
+            requestNewInterstitialAdmob();
+        }
+
         // initViews must run first, because loadPuzzle uses mPuzzleView and btnShowHint, which are
         // only looked up there.
         initViews();

@@ -1,0 +1,16 @@
+// Stand-in for the Unity Ads SDK's listener (no ad network here).
+package com.unity3d.ads.android;
+
+public interface IUnityAdsListener {
+    void onHide();
+
+    void onShow();
+
+    void onVideoStarted();
+
+    void onVideoCompleted(String rewardItemKey, boolean skipped);
+
+    void onFetchCompleted();
+
+    void onFetchFailed();
+}
