@@ -102,6 +102,7 @@ public class FotoActivity extends Activity
 
 			is = getAssets().open(levels.get(posicion).getImagePath());
 			Bitmap imagen = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			getApplication().setWallpaper(imagen);
 			// The bitmap is recycled right after setWallpaper because nothing else holds it.
 			imagen.recycle();

@@ -51,6 +51,7 @@ public class FotoAdapter extends PagerAdapter
 			InputStream is = context.getAssets().open(path);
 			// On IOException original stays null and the page shows an empty ImageView.
 			original = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 		}
 		catch (IOException e)
 		{
@@ -99,6 +100,7 @@ public class FotoAdapter extends PagerAdapter
 				{
 					is = context.getAssets().open(level.getImagePath());
 					Bitmap imagen = BitmapFactory.decodeStream(is, null, options);
+					is.close();
 					if (level != null && imagen != null && index < levels.size())
 					{
 						imagen.recycle();

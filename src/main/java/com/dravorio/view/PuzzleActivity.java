@@ -35,6 +35,7 @@ import com.dravorio.dto.Level;
 import com.unity3d.ads.android.UnityAds;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -310,7 +311,9 @@ public class PuzzleActivity extends Activity  implements PuzzleView.GameListener
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap imagen;
         try {
-            imagen = BitmapFactory.decodeStream(this.getAssets().open(mCurrentLevel.getImagePath()), null, options);
+            InputStream is = this.getAssets().open(mCurrentLevel.getImagePath());
+            imagen = BitmapFactory.decodeStream(is, null, options);
+            is.close();
             getApplication().setWallpaper(imagen);
             // The bitmap is released right after setWallpaper, so it must not be used past this
             // line.
