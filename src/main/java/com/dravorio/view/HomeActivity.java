@@ -115,7 +115,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 
 	/**
 	 * Queries the server only while "chkServer" is false. The dataId it returns sets the chance
-	 * that SS2 runs.
+	 * that startSupersonic runs.
 	 */
 	private void Backendless()
 	{
@@ -141,17 +141,17 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 				public void handleResponse(DataRetrieve contact)
 				{
 
-					// For dataId n from 1 to 6, SS2 runs with chance n/10 (3 gives 30%), and
-					// chkServer is then saved so the query stops. With 0, SS2 always runs and
-					// nothing is saved, so the query repeats on the next call. Other values do
-					// nothing.
+					// For dataId n from 1 to 6, startSupersonic runs with chance n/10 (3 gives
+					// 30%), and chkServer is then saved so the query stops. With 0,
+					// startSupersonic always runs and nothing is saved, so the query repeats on
+					// the next call. Other values do nothing.
 					switch (contact.getDataId())
 					{
 						case 0:
 
 							Log.i("RESULT", Integer.toString(contact.getDataId()));
 
-							SS2();
+							startSupersonic();
 
 							break;
 						case 1:
@@ -162,7 +162,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 							if (rand <= 0.1)
 							{
 
-								SS2();
+								startSupersonic();
 							}
 
 							SharedPreferences.Editor editor = sharedPref.edit();
@@ -180,7 +180,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 							if (rand2 <= 0.2)
 							{
 
-								SS2();
+								startSupersonic();
 							}
 
 							SharedPreferences.Editor editor1 = sharedPref.edit();
@@ -196,7 +196,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 							if (rand3 <= 0.3)
 							{
 
-								SS2();
+								startSupersonic();
 							}
 
 							SharedPreferences.Editor editor2 = sharedPref.edit();
@@ -212,7 +212,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 							if (rand4 <= 0.4)
 							{
 
-								SS2();
+								startSupersonic();
 							}
 
 							SharedPreferences.Editor editor3 = sharedPref.edit();
@@ -228,7 +228,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 							if (rand5 <= 0.5)
 							{
 
-								SS2();
+								startSupersonic();
 							}
 
 							SharedPreferences.Editor editor4 = sharedPref.edit();
@@ -244,7 +244,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 							if (rand6 < 0.6)
 							{
 
-								SS2();
+								startSupersonic();
 							}
 
 							SharedPreferences.Editor editor5 = sharedPref.edit();
@@ -273,7 +273,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 	/**
 	 * Keeps the mediation instance for onResume and reports an app start to the advertiser SDK.
 	 */
-	private void SS2()
+	private void startSupersonic()
 	{
 		// Supersonic Mediation
 		mMediationAgent = SupersonicFactory.getInstance();
@@ -301,7 +301,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 		// Points Unity Ads at this activity each time it comes to the front.
 		UnityAds.changeActivity(this);
 		
-		// Null until SS2 has run.
+		// Null until startSupersonic has run.
 		if (mMediationAgent != null)
 			mMediationAgent.onResume(this);
 
