@@ -44,11 +44,9 @@ public class FotoAdapter extends PagerAdapter
 
 		try
 		{
-			Level mLevel = levels.get(position);
-			String path = mLevel.getImagePath();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			InputStream is = context.getAssets().open(path);
+			InputStream is = context.getAssets().open(levels.get(position).getImagePath());
 			// On IOException original stays null and the page shows an empty ImageView.
 			original = BitmapFactory.decodeStream(is, null, options);
 			is.close();

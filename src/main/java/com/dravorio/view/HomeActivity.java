@@ -157,9 +157,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 						case 1:
 							Log.i("RESULT", Integer.toString(contact.getDataId()));
 
-							double rand = Math.random();
-
-							if (rand <= 0.1)
+							if (Math.random() <= 0.1)
 							{
 
 								startSupersonic();
@@ -175,9 +173,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 						case 2:
 							Log.i("RESULT", Integer.toString(contact.getDataId()));
 
-							double rand2 = Math.random();
-
-							if (rand2 <= 0.2)
+							if (Math.random() <= 0.2)
 							{
 
 								startSupersonic();
@@ -191,9 +187,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 						case 3:
 							Log.i("RESULT", Integer.toString(contact.getDataId()));
 
-							double rand3 = Math.random();
-
-							if (rand3 <= 0.3)
+							if (Math.random() <= 0.3)
 							{
 
 								startSupersonic();
@@ -207,9 +201,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 						case 4:
 							Log.i("RESULT", Integer.toString(contact.getDataId()));
 
-							double rand4 = Math.random();
-
-							if (rand4 <= 0.4)
+							if (Math.random() <= 0.4)
 							{
 
 								startSupersonic();
@@ -223,9 +215,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 						case 5:
 							Log.i("RESULT", Integer.toString(contact.getDataId()));
 
-							double rand5 = Math.random();
-
-							if (rand5 <= 0.5)
+							if (Math.random() <= 0.5)
 							{
 
 								startSupersonic();
@@ -239,9 +229,7 @@ public class HomeActivity extends FragmentActivity implements RateMeMaybe.OnRMMU
 						case 6:
 							Log.i("RESULT", Integer.toString(contact.getDataId()));
 
-							double rand6 = Math.random();
-
-							if (rand6 < 0.6)
+							if (Math.random() < 0.6)
 							{
 
 								startSupersonic();

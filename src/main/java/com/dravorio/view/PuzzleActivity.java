@@ -197,7 +197,7 @@ public class PuzzleActivity extends Activity  implements PuzzleView.GameListener
         SettingsBo settings = new SettingsBo(this);
         int lastPassedLevel = settings.getLastPassedLevel();
         Log.v("puzzle","puzzlesolved");
-        Log.v("puzzle","level: "+Integer.valueOf(mCurrentLevel.getLevelNumber()).toString());
+        Log.v("puzzle","level: "+mCurrentLevel.getLevelNumber());
         // Progress only moves forward from the stored level. With last passed 4, solving level 4
         // stores 5, while replaying level 2 leaves 4.
         if(mCurrentLevel.getLevelNumber() >= lastPassedLevel){
