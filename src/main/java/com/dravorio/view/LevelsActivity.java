@@ -113,7 +113,7 @@ public class LevelsActivity extends Activity
 		gvLevels.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View parent,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
 				gvLevelsOnItemClick(position);
